@@ -19,6 +19,8 @@ public class Main {
         // setVisible blocks until it is disposed.
         ListParam listParam = new ListParam(getParametros());
         new FormFilter(jfram, true, listParam).setVisible(true);
+        // Showing the dialog made the frame displayable; disposing it lets the program end.
+        jfram.dispose();
     }
     
     private static List<Param> getParametros() {
