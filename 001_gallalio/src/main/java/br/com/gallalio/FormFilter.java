@@ -54,6 +54,7 @@ import javax.swing.text.NumberFormatter;
 public class FormFilter extends JDialog {
 
     private ListParam listParam;
+    private JButton confirmButton;
 
     public FormFilter(JDialog parent, boolean modal, ListParam listParam){
         super(parent, modal);
@@ -168,6 +169,7 @@ public class FormFilter extends JDialog {
         
         // Add buttons
         JButton confirmButton = new JButton("Confirmar (F3)");
+        this.confirmButton = confirmButton;
         confirmButton.setFont(font);
         
         JButton closeButton = new JButton("Fechar (Esc)");
@@ -432,7 +434,9 @@ public class FormFilter extends JDialog {
             meurootpane.getRootPane().getActionMap()
                     .put("F3", new AbstractAction("F3") {
                     @Override
-                    public void actionPerformed(ActionEvent e) {}
+                    public void actionPerformed(ActionEvent e) {
+                        gui.confirmButton.doClick();
+                    }
             });
     }
     
