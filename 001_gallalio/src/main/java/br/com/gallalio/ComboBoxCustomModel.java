@@ -43,6 +43,7 @@ public class ComboBoxCustomModel extends AbstractListModel<Object>
     @Override
     public void setSelectedItem(Object anItem) {
         this.selectedItem = (ItemComboBox)anItem;
+        fireContentsChanged(this, -1, -1);
     }
     
     public void setSelectedIndex(int index) {
@@ -65,7 +66,8 @@ public class ComboBoxCustomModel extends AbstractListModel<Object>
     public void addList(List<ItemComboBox> tipoItemComboBox) {
         int primeiraLinha = getSize();
         lista.addAll(tipoItemComboBox);
-        fireIntervalAdded(this, primeiraLinha, primeiraLinha + tipoItemComboBox.size());
+        if(!tipoItemComboBox.isEmpty())
+            fireIntervalAdded(this, primeiraLinha, getSize()-1);
         if(getSize() > 0)
             setSelectedItem(lista.get(FIRSTINDEX));
         else
@@ -73,14 +75,21 @@ public class ComboBoxCustomModel extends AbstractListModel<Object>
     }
     
     public void remove() {
+        int linha = lista.indexOf(getSelectedItem());
         lista.remove((getSelectedItem()));
-        fireIntervalRemoved(this, FIRSTINDEX, getSize()-1);
-        setSelectedItem(lista.get(FIRSTINDEX));
+        if(linha >= 0)
+            fireIntervalRemoved(this, linha, linha);
+        if(getSize() > 0)
+            setSelectedItem(lista.get(FIRSTINDEX));
+        else
+            setSelectedItem(null);
     }
 
     public void clear() {
+        int ultimaLinha = getSize()-1;
         lista.clear(); 
-        fireContentsChanged(this, FIRSTINDEX, getSize()-1);
+        fireContentsChanged(this, FIRSTINDEX, ultimaLinha);
+        setSelectedItem(null);
     }
 
     public List<ItemComboBox> getLista() {

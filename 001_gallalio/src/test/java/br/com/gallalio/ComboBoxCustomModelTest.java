@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JComboBox;
+
 import org.junit.jupiter.api.Test;
 
 class ComboBoxCustomModelTest {
@@ -19,6 +21,9 @@ class ComboBoxCustomModelTest {
         ItemComboBox c = new ItemComboBox(null, "C");
         List<ItemComboBox> lista = new ArrayList<>();
         ComboBoxCustomModel model = new ComboBoxCustomModel(lista);
+        JComboBox<Object> combo = new JComboBox<>(model);
+        List<Object> selecionados = new ArrayList<>();
+        combo.addItemListener(e -> selecionados.add(e.getItem()));
 
         model.add(a);
         assertSame(a, model.getSelectedItem());
@@ -27,6 +32,7 @@ class ComboBoxCustomModelTest {
         assertSame(a, model.getSelectedItem());
         model.setSelectedIndex(2);
         assertSame(c, model.getSelectedItem());
+        assertSame(c, selecionados.get(selecionados.size() - 1));
 
         model.remove();
         assertEquals(Arrays.asList(a, b), lista);
@@ -34,6 +40,13 @@ class ComboBoxCustomModelTest {
 
         model.clear();
         assertEquals(0, model.getSize());
+        assertNull(model.getSelectedItem());
         assertSame(lista, model.getLista());
+
+        // removing the only item leaves an empty list with nothing selected
+        model.add(a);
+        model.remove();
+        assertTrue(lista.isEmpty());
+        assertNull(combo.getSelectedItem());
     }
 }
