@@ -99,6 +99,7 @@ public class FormFilter extends JDialog {
      * Up to three visible parameters use fixed heights: 1 gives 120, 2 gives 200, and 0 or 3 give
      * 240. Above three, each row shrinks by 4 pixels per extra parameter. For example, a getSize()
      * of 5 gives 5 * (80 - 2*4) = 360.
+     * From a getSize() of 23 on, no row height is left and it gives 0.
      */
     public int calcularAlturaFormulario() {
         long count = getHeightFromList();
@@ -108,6 +109,8 @@ public class FormFilter extends JDialog {
             //caso seja maior, diminuir o tamanho conforme a quantidade de componentes
             int altura = 80;
             int expression = (listParam.getSize() - 3);
+            // a row's height stops at zero instead of going negative
+            expression = Math.min(expression, altura / 4);
             return listParam.getSize() * (altura - expression*4);
         }
     }
@@ -146,7 +149,7 @@ public class FormFilter extends JDialog {
         // JDialog forwards setLayout and add to the content pane, so this grid replaces the
         // BorderLayout set above and keeps the 20-pixel border. Cells fill left to right in the
         // order add is called.
-        setLayout(new GridLayout(listParam.getSize()+1, 2));
+        setLayout(new GridLayout(0, 2));
         // Keyed by parameter name, so two parameters with the same name share one entry and the
         // later component wins on confirm.
         Map<String, Object>componentMap = new HashMap<>();
@@ -377,15 +380,21 @@ public class FormFilter extends JDialog {
     /**
      * A stored value is read as a List<LocalDateTime> with the start at index 0 and the end at
      * index 1, shown in the system default time zone.
+     * A list of one date, stored when only the end date was confirmed, fills the end chooser alone.
      */
     private List<JComponent> createComponentDate(Param param) {
         JDateChooser date_init = new JDateChooser();
         JDateChooser date_final = new JDateChooser();
         if(Biblioteca.verifica(param.getValue()).isPresent()) {
-            LocalDateTime dateInitValue = ((List<LocalDateTime>)param.getValue()).get(0);
-            date_init.setDate(Date.from(dateInitValue.atZone(ZoneId.systemDefault()).toInstant()));
-            LocalDateTime dateFinalValue = ((List<LocalDateTime>)param.getValue()).get(1);
-            date_final.setDate(Date.from(dateFinalValue.atZone(ZoneId.systemDefault()).toInstant()));
+            List<LocalDateTime> periodo = (List<LocalDateTime>)param.getValue();
+            if(periodo.size() == 1) {
+                date_final.setDate(Date.from(periodo.get(0).atZone(ZoneId.systemDefault()).toInstant()));
+            } else {
+                LocalDateTime dateInitValue = ((List<LocalDateTime>)param.getValue()).get(0);
+                date_init.setDate(Date.from(dateInitValue.atZone(ZoneId.systemDefault()).toInstant()));
+                LocalDateTime dateFinalValue = ((List<LocalDateTime>)param.getValue()).get(1);
+                date_final.setDate(Date.from(dateFinalValue.atZone(ZoneId.systemDefault()).toInstant()));
+            }
         }
         return Arrays.asList(date_init, date_final);
     }

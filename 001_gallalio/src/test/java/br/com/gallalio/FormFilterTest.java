@@ -121,6 +121,9 @@ class FormFilterTest {
         // the empty list reads as no value when the dialog opens again
         assertNull(componentes(abrir(listParam), JDateChooser.class).get(0).getDate());
         assertEquals(Arrays.asList(DIA2.atTime(23, 59, 59)), confirmarDatas(listParam, null, DIA2));
+        List<JDateChooser> reaberto = componentes(abrir(listParam), JDateChooser.class);
+        assertNull(reaberto.get(0).getDate());
+        assertEquals(data(DIA2.atTime(23, 59, 59)), reaberto.get(1).getDate());
     }
 
     @Test
@@ -163,12 +166,20 @@ class FormFilterTest {
         Param inativo = param("INATIVO", ParamType.STRING);
         inativo.setCustomParam(true);
         inativo.setValue("guardado");
+        Param outroInativo = param("OUTRO", ParamType.STRING);
+        outroInativo.setCustomParam(true);
         Param ativo = param("ATIVO", ParamType.LIST, "A", "B");
         ativo.setCustomParam(true);
         ativo.setAtivo(true);
-        FormFilter form = abrir(new ListParam(Arrays.asList(inativo, ativo)));
+        FormFilter form = abrir(new ListParam(Arrays.asList(inativo, outroInativo, ativo)));
 
         assertEquals(Arrays.asList("ATIVO: "), rotulos(form));
+        // the label and its combo box share a row
+        form.validate();
+        Component rotulo = form.getContentPane().getComponent(0);
+        Component campo = form.getContentPane().getComponent(1);
+        assertEquals(rotulo.getY(), campo.getY());
+        assertTrue(campo.getX() > rotulo.getX());
         assertEquals("A", componentes(form, JComboBox.class).get(0).getSelectedItem().toString());
         confirmar(form);
         assertEquals("guardado", inativo.getValue());
@@ -236,6 +247,8 @@ class FormFilterTest {
         assertEquals(240, altura(ParamType.STRING, ParamType.STRING, ParamType.STRING));
         // past three, DATE counts twice: 5 entries give 5 * (80 - 2 * 4)
         assertEquals(360, altura(ParamType.STRING, ParamType.STRING, ParamType.STRING, ParamType.DATE));
+        // from 23 entries on no row height is left, and the form still opens
+        assertEquals(0, altura(java.util.Collections.nCopies(24, ParamType.STRING).toArray(new ParamType[0])));
     }
 
     @Test
